@@ -1,0 +1,11 @@
+package com.weather;
+
+public class area {
+	public double latitude = 0f;
+	public double longitude = 0f;
+	public String province = "";
+	public String city = "";
+	public String district = "";
+	public String formatted_address = "";
+	public String text = "";
+}
