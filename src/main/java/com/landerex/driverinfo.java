@@ -95,6 +95,8 @@ public class driverinfo extends Activity {
 							new database().addfail();
 						}else{
 							infoView.showvalue(driver0);
+							new database().savedriverWfs(Integer.parseInt(driver0.saveid), bswfs, act.getPackageName().substring(4) + ".apk");
+							violationView.Add(bswfs, "");
 						}
 					}
 				}
@@ -103,6 +105,7 @@ public class driverinfo extends Activity {
 				protected String doInBackground(String... params) {
 				    http h = new http();
 	    			h.getdriverinfo(driver0);
+	    			bswfs = h.driverwfobjs;
 					return "";
 				}
 	}

@@ -176,11 +176,12 @@ public class http  {
 			}
 			
 			this.driverinforead(sb.toString());
+			this.getdriverwfs(sb.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			vehicle.state = 8;
-			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
+			driver1.state = 8;
+			driver1.info = "连接服务器出现错误，请稍候再试。。。";
 			return;
 
 		}
@@ -334,6 +335,20 @@ public class http  {
 
 	}
 	
+	//驾驶人的违法记录:当事人,违法时间,违法地点,违法行为,违法金额,违法记分
+	public void getdriverwfs(String userStr) {
+		String tempstr = new str().getSimpleStr(new str().getStr(userStr, "违法记分", "</table>"));
+		List<String> trs = new str().getArrayStr(tempstr, "<tr>", "</tr>");
+		for (int i = 0; i < trs.size(); i++) {
+			List<String> td = new str().getArrayStr(trs.get(i), "<td>", "</td>");
+			if (td.size() == 6) {
+				driverwfinfo info = new driverwfinfo();
+				info.setvalue(td.get(0) + "<#>" + td.get(1).replace("/", "-") + "<#>" + td.get(2) + "<#>" + td.get(3) + "<#>" + td.get(4) + "<#>" + td.get(5) + "<#>");
+				driverwfobjs.add(info);
+			}
+		}
+	}
+
 	public String getunicode(String s) {
 		String temp = "";
 		try {

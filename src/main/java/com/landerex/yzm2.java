@@ -81,6 +81,12 @@ public class yzm2 extends LinearLayout {
 		Reload();	
 	}
 	
+	class onclickyzm implements OnClickListener {
+		public void onClick(View v) {
+			Reload();
+		}
+	}
+
 	public void setnone(){	
 		
 		rootLayout.setVisibility(View.GONE);

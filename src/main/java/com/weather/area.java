@@ -8,4 +8,7 @@ public class area {
 	public String district = "";
 	public String formatted_address = "";
 	public String text = "";
+	public String preid = "";
+	public String id = "";
+	public String name = "";
 }

@@ -115,6 +115,7 @@ public class menu extends LinearLayout {
 			this.addView(tvline, rlpline);
 
 			this.setOnTouchListener(new myfocus());
+			this.setOnClickListener(new click());
 			normal();
 		}
 

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.landerex.http;
 import com.landerex.str;
 import com.landerex.system;
+import com.weather.area;
 import com.weather.geturlstr;
 
 import java.io.StringReader;
