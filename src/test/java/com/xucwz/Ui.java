@@ -55,6 +55,35 @@ public class Ui {
 		}
 	}
 
+	/** Runs the main looper, its clock going on by 200 ms a step, until cond holds (up to 100 steps). */
+	public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Types the captcha's code (or a wrong one) into the yzm view under root. */
+	public static void enterCode(View root, boolean right) throws IOException {
+		com.landerex.yzm y = first(root, com.landerex.yzm.class);
+		int code = Integer.parseInt(get("http://www.xcjjw.gov.cn/stub/code", y.getCookie()));
+		first(y, android.widget.EditText.class).setText(String.format("%04d", right ? code : (code + 1) % 10000));
+	}
+
+	/** Fills the EditTexts under root in order. */
+	public static void fill(View root, String... values) {
+		int i = 0;
+		for (View v : all(root)) {
+			if (v instanceof android.widget.EditText && i < values.length) {
+				((android.widget.EditText) v).setText(values[i++]);
+			}
+		}
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
