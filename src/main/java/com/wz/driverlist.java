@@ -67,6 +67,7 @@ public class driverlist extends LinearLayout {
 	class line extends LinearLayout
 	{
 		public driver driver;
+		private AlertDialog ad=null;
 
 		public line(Context context,driver d) {
 			super(context);
@@ -110,10 +111,16 @@ public class driverlist extends LinearLayout {
 			return ad;
 		}
 
+		class onlickcancle implements OnClickListener
+		{
+			@Override
+			public void onClick(View v) {
+				ad.dismiss();
+			}
+		}
+
 		class myonclick implements OnClickListener
 		{
-			private AlertDialog ad=null;
-
 			@Override
 			public void onClick(View v) {
 				ad=showdialog(new String[]{"查询驾驶证信息","历史记录","取消"},
@@ -138,19 +145,10 @@ public class driverlist extends LinearLayout {
 					ad.dismiss();
 				}
 			}
-			class onlickcancle implements OnClickListener
-			{
-				@Override
-				public void onClick(View v) {
-					ad.dismiss();
-				}
-			}
 		}
 
 		class mylongonclick implements OnLongClickListener
 		{
-			private AlertDialog ad=null;
-
 			@Override
 			public boolean onLongClick(View v) {
 				ad=showdialog(new String[]{"删除","编辑","取消"},
@@ -171,13 +169,6 @@ public class driverlist extends LinearLayout {
 				public void onClick(View v) {
 					new database().exec("delete from r_driver where id="+driver.id);
 					flash();
-					ad.dismiss();
-				}
-			}
-			class onlickcancle implements OnClickListener
-			{
-				@Override
-				public void onClick(View v) {
 					ad.dismiss();
 				}
 			}
