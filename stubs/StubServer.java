@@ -1,7 +1,7 @@
 // Stand-in for the outside servers that the app talks to; stubs/hosts points their names at this machine.
 // Start it from the project's root:  java stubs/StubServer.java [port]   (port 80 unless given)
 // It answers by the Host header, reads its records from stubs/data and keeps uploads in stubs/uploads.
-// Ads (ads.example) get a plain answer with no ad. Customer service answers a user with
+// Ads (ads.example) are asked over https and get no stand-in: no ad. Customer service answers a user with
 //   http://m.update.example/android/kf.asp?userid=<id>&message=<reply>   (without message: that user's messages)
 // and a captcha's code reads as text at http://www.xcjjw.gov.cn/stub/code (with the session's Cookie).
 
@@ -73,7 +73,6 @@ public class StubServer {
 				String[] r = find("wfdm.txt", 0, q.getOrDefault("xw", ""));
 				send(ex, 200, r == null ? "" : r[1] + "<#>" + r[2] + "<#>" + r[3], "text/plain", UTF8);
 			}
-			case "ads.example" -> send(ex, 200, "<html><body>{\"title\":\"\",\"url\":\"\",\"istitle\":\"0\",\"isref\":\"0\",\"openurl\":\"0\"}</body></html>", "text/html", UTF8);
 			case "m.weather.com.cn", "www.weather.com.cn" -> weather(ex, path);
 			case "weather.news.qq.com" -> send(ex, 200, Files.readString(DATA.resolve("cities.js")), "application/x-javascript; charset=gbk", GBK);
 			case "api.map.baidu.com" -> geocoder(ex, q.getOrDefault("location", "0,0"));

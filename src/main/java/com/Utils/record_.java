@@ -55,7 +55,7 @@ public class record_ extends LinearLayout {
 	//播放音乐
 	public void playsound()
 	{
-	   MediaPlayer player=new MediaPlayer();
+	   MediaPlayer player=null;
 	   Uri   uri   =   Uri.parse(filename); 
 	   player=MediaPlayer.create(ctx,   uri); 
 
@@ -67,6 +67,13 @@ public class record_ extends LinearLayout {
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+       player.setOnCompletionListener(new playend());
        player.start();
+	}
+	class playend implements MediaPlayer.OnCompletionListener{
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
 	}
 }

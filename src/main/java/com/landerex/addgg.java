@@ -158,7 +158,7 @@ catch(Exception ex)
 			  String thext="";
 			    StringBuilder buffer=new StringBuilder(); 
 				try {
-			        HttpGet httppost=new HttpGet("http://ads.example/android/geturlinfo.asp?wifi="+wifi+"&packet="+stat.packet); 
+			        HttpGet httppost=new HttpGet("https://ads.example/android/geturlinfo.asp?wifi="+wifi+"&packet="+stat.packet); 
 			        HttpClient httpclient=new DefaultHttpClient();         
 			        HttpResponse response=httpclient.execute(httppost);      
 			        HttpEntity httpentity=response.getEntity();      

@@ -300,7 +300,14 @@ public class chat extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (recorder != null) {
+					recorder.release();
+				}
 				recorder = null;
+				try {
+					fos.close();
+				} catch (Exception e2) {
+				}
 				new system().alert(act, "录音失败");
 			}
 		}

@@ -331,6 +331,23 @@ public class database {
 		return vs;
 	}
 	
+	public List<String> dwfs(String id)
+	{
+		//获取给定驾驶证的所有违法信息
+		this.createtable();
+		List<String>vs=new ArrayList<String>();
+		databaseHelper dbHelper = new databaseHelper(ctx, DATABASE_NAME,null, version);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select value from r_dwflist where driverid=?", new String[] {id});
+		while (cursor.moveToNext()) {
+			vs.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		dbHelper.close();
+		return vs;
+	}
+	
 	public vehicle getonevehicle(String hpstring)
 	{
 		vehicle vobj=new vehicle();
@@ -456,8 +473,8 @@ public class database {
 		StringBuilder sb=new StringBuilder();
 		for(int i=0;i<wfs.size();i++)
 		{
-			this.exec("delete from r_wflist where vehicleid="+driverid+" and time =?", new Object[] {wfs.get(i).getvalue("违法时间")});
-			this.exec("insert into r_wflist(vehicleid,value,time)values("+driverid+",?,?)", new Object[] {wfs.get(i).getSaveValue(), wfs.get(i).getvalue("违法时间")});
+			this.exec("delete from r_dwflist where driverid="+driverid+" and time =?", new Object[] {wfs.get(i).getvalue("违法时间")});
+			this.exec("insert into r_dwflist(driverid,value,time)values("+driverid+",?,?)", new Object[] {wfs.get(i).getSaveValue(), wfs.get(i).getvalue("违法时间")});
 			sb.append(wfs.get(i).getsavevaluestr()+"^");
 		}
 		addwfs(wfs.size());

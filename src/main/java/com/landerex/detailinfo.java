@@ -153,6 +153,9 @@ protected String doInBackground(String... params) {
 	for(i=0;i<tds.size();i++){
 		new system().p(i+":"+tds.get(i));
 	}
+	if(tds.size()<13){
+		return "";
+	}
 	info0.号牌号码=tds.get(0);
 	info0.车辆类型=tds.get(2);
 	info0.车辆速度=tds.get(4);

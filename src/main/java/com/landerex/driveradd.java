@@ -245,7 +245,7 @@ class onclickTj implements View.OnClickListener{
  	 String str="姓名:"+ed2.getText()+";驾驶证号:"+ed3.getText()+";档案编号:"+ed6.getText();
      	String sytxt=str+getResources().getString(R.string.app_name)+getResources().getString(R.string.updateurl);
 	  	Intent intent = new Intent(Intent.ACTION_SEND);  
-	    intent.setType("image/*");  
+	    intent.setType("text/plain");  
 	    intent.putExtra(Intent.EXTRA_SUBJECT,"分享");  
 	    intent.putExtra(Intent.EXTRA_TEXT,sytxt);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

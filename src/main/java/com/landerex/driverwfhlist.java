@@ -48,7 +48,7 @@ public class driverwfhlist extends Activity {
 		driverwfs wfs=new driverwfs(act, vehicle.id);
 		ln.addView(wfs,lpsnr);
 		List<String> vs = new ArrayList<String>();
-		vs=new database().wfs(vehicle.id);
+		vs=new database().dwfs(vehicle.id);
 		List<driverwfinfo> wfinfos = new ArrayList<driverwfinfo>();
 		for (int k = 0; k < vs.size(); k++) {
 			driverwfinfo info = new driverwfinfo();

@@ -24,6 +24,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -102,6 +103,9 @@ public class http  {
 		StringBuilder sb = new StringBuilder();
 		try {
 			HttpPost httppost = new HttpPost(strUrl);
+			StringEntity entity = new StringEntity(str, "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded");
+			httppost.setEntity(entity);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
@@ -247,7 +251,7 @@ public class http  {
     	    		Log.d("test1", "第"+line+"行退出");
     	    		try {
 						BufferedReader reader = new BufferedReader(
-								new InputStreamReader(new ByteArrayInputStream(use), "GBK"));
+								new InputStreamReader(new ByteArrayInputStream(use, 0, usepos), "GBK"));
 						while (true) {
 							String line1 = reader.readLine();
 							if (line1 == null) {
@@ -392,6 +396,7 @@ public class http  {
 		ref=ref.replace("[YZM]", veh.yzm);
             try {
 		        Socket s = new Socket("www.bxjj.gov.cn", 80);
+		        s.setSoTimeout(20000);
                 OutputStream out = s.getOutputStream();                   
                 PrintWriter output=new PrintWriter(out,true);
 	             sb.append("POST /wfcx/index.aspx HTTP/1.1"+ "\r\n"); 
@@ -732,9 +737,11 @@ public class http  {
 	//找出地址
 	public List <String> detaildo(String userStr) {
 		 List<String> imgUrl = new str().getArrayStr(userStr, "src='", "'/>");
-		 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(0));
-		 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(1));
-		 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(2));
+		 if (imgUrl.size() > 2) {
+			 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(0));
+			 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(1));
+			 Log.d("test1", "获取到的图片数据"+imgUrl.size()+imgUrl.get(2));
+		 }
 		return imgUrl; 
 	}
 

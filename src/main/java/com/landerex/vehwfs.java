@@ -127,7 +127,7 @@ public class vehwfs extends LinearLayout{
 
         public void onClick(View v) {
             Intent intent=new Intent(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
             intent.putExtra(Intent.EXTRA_TEXT, getallvalue());                              
             
@@ -281,7 +281,7 @@ public class vehwfs extends LinearLayout{
 
 	        public void onClick(View v) {
 	            Intent intent=new Intent(Intent.ACTION_SEND);
-	            intent.setType("image/*");
+	            intent.setType("text/plain");
 	            intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
 	            intent.putExtra(Intent.EXTRA_TEXT, obj.allValue());                              
 	            

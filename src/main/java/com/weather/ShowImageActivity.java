@@ -216,7 +216,7 @@ public class ShowImageActivity extends Activity{
     @Override
     protected void onDestroy() {
       super.onDestroy();
-      
+      ((LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
     
 	//等比例压缩图片

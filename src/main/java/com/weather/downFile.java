@@ -35,6 +35,7 @@ public class downFile {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				f.delete();
 				r = false;
 			}
 		}

@@ -153,7 +153,7 @@ public class driverlist extends LinearLayout {
 			public boolean onLongClick(View v) {
 				ad=showdialog(new String[]{"删除","编辑","取消"},
 						new OnClickListener[]{new onlickdelete(),new onclickedit(),new onlickcancle()},true);
-				return false;
+				return true;
 			}
 			class onclickedit implements OnClickListener
 			{

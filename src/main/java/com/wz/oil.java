@@ -67,7 +67,7 @@ public class oil extends RelativeLayout {
 		tvshow.setText("");
 		if (!load) {
 			load = true;
-			web.loadUrl("http://m.portal.example/android/oil.asp?userid=" + stat.userid + "&packet=" + stat.apkname);
+			web.loadUrl("https://m.portal.example/android/oil.asp?userid=" + stat.userid + "&packet=" + stat.apkname);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class share  {
 		@Override
 		public void onClick(View v) { 
 			Intent intent =new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 
 			intent.putExtra(Intent.EXTRA_TEXT,ed1.getText().toString());

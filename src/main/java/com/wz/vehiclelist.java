@@ -214,7 +214,7 @@ public class vehiclelist extends LinearLayout {
 				.show();
 				ad.setContentView(lntemp2);
 
-				return false;
+				return true;
 
 			}
 			class onclickedit implements OnClickListener

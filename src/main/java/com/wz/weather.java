@@ -444,11 +444,14 @@ public class weather extends LinearLayout{
 
 	class zhishu extends LinearLayout {
 		private TextView tv = null;
+		private ImageView iv3 = null;
+		private String pic = "";
 		public zhishu(Context context, String pic, String text) {
 			super(context);
+			this.pic = pic;
 			this.setBackgroundColor(0xFFEBEFF8);
 			this.setPadding(8, 8, 8, 8);
-			ImageView iv3 = new ImageView(context);
+			iv3 = new ImageView(context);
 			iv3.setImageBitmap(getLoacalBitmap(filepath+"/"+pic));
 			addView(iv3);
 			tv = new TextView(context);
@@ -459,6 +462,7 @@ public class weather extends LinearLayout{
 		}
 
 		public void setvalue(String value) {
+			iv3.setImageBitmap(getLoacalBitmap(filepath+"/"+pic));
 			tv.setText(value);
 		}
 	}

@@ -69,7 +69,7 @@ public class wfdd extends RelativeLayout{
 		tvshow.setText("");
 		if (!load){
 			load=true;
-			web.loadUrl("http://m.violation.example/android/showinfo.asp?userid="+stat.userid+"&d_packet="+stat.apkname+"&date="+new database().getValue("violationdate"));
+			web.loadUrl("https://m.violation.example/android/showinfo.asp?userid="+stat.userid+"&d_packet="+stat.apkname+"&date="+new database().getValue("violationdate"));
 		}
 	}
 	

@@ -115,10 +115,14 @@ public class ChatTest {
 		assertTrue(Ui.get("http://m.update.example/android/kf.asp?userid=" + stat.userid, null).contains("[语音]"));
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(act, Uri.parse(r.filename)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		MediaPlayer[] player = new MediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		List<MediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
 		r.performClick();
-		assertTrue(player[0].isPlaying());
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (MediaPlayer p : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		}
 	}
 
 	@Test

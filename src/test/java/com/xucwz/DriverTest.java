@@ -63,8 +63,9 @@ public class DriverTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(act).getResultCode());
 		main m = Robolectric.buildActivity(main.class).setup().get();
+		LauncherTest.touch(m, Ui.find(m.getWindow().getDecorView(), "驾照"));
 		View line = Ui.find(m.getWindow().getDecorView(), "张三\n" + JSZH);
-		line.performLongClick();
+		assertEquals(1, Ui.longPress(m, line));
 		Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑").performClick();
 		driveradd editor = Robolectric.buildActivity(driveradd.class, shadowOf(m).getNextStartedActivity()).setup().get();
 		Ui.fill(editor.getWindow().getDecorView(), "李四");
@@ -97,7 +98,8 @@ public class DriverTest {
 		for (String s : new String[] { "|状态|正常|", "|准驾车型|C1|", "|体检日期|2027-01-01|", "交通违法记录[2]", "合计罚款金额:250元 扣分:7分" }) {
 			assertTrue(texts, texts.contains(s));
 		}
-		assertEquals(2, new database().wfs("123456").size());
+		assertEquals(2, new database().dwfs("123456").size());
+		assertEquals(0, new database().wfs("123456").size());
 	}
 
 	@Test

@@ -27,9 +27,12 @@ import com.landerex.system;
 import com.weather.ShowImageActivity;
 import com.weather.ShowOneImage;
 import com.weather.area;
+import com.weather.downFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +81,8 @@ public class PhotoTest {
 
 	@Test
 	public void showImageRotatesLocatesAndUploads() throws Exception {
-		ShowImageActivity act = Robolectric.buildActivity(ShowImageActivity.class).setup().get();
+		ActivityController<ShowImageActivity> c = Robolectric.buildActivity(ShowImageActivity.class).setup();
+		ShowImageActivity act = c.get();
 		Ui.idle();
 		ImageView iv = act.findViewById(com.xucwz.R.id.imageView1);
 		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
@@ -94,6 +99,9 @@ public class PhotoTest {
 		String fields = Files.readString(Paths.get(newestUpload() + ".txt"));
 		assertTrue(fields, fields.contains("d_text=安徽省宣城市宣州区鳌峰路路口积水"));
 		assertTrue(fields, fields.contains("d_city=宣城市"));
+		c.destroy();
+		LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -138,6 +146,25 @@ public class PhotoTest {
 		for (String s : new String[] { "|号牌号码|皖p12345|", "|车辆类型|小型汽车|", "|车辆速度|92|", "|车辆限速|60|",
 				"|违法行为|超过规定时速50%以下的|", "|违法地点|g205国道宣城段|", "|违法时间|2026-11-20 10:12|" }) {
 			assertTrue(texts, texts.contains(s));
+		}
+		act = Robolectric.buildActivity(detailinfo.class, new Intent().putExtra("url", "/wfxx/show.asp?id=9")).setup().get();
+		Ui.idle();
+		assertTrue(Ui.texts(act.getWindow().getDecorView()).contains("|号牌号码||车辆类型||"));
+	}
+
+	@Test
+	public void anInterruptedDownloadLeavesNoFile() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nGIF89a".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			File f = new File(new system().getfilepath(null), "cut.gif");
+			assertFalse(new downFile().down("http://localhost:" + server.getLocalPort() + "/cut.gif", f.getPath()));
+			assertFalse(f.exists());
 		}
 	}
 

@@ -2,7 +2,10 @@ package com.xucwz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helpers: the stand-in servers of stubs/, finding views by their text, running the main looper. */
@@ -82,6 +86,20 @@ public class Ui {
 				((android.widget.EditText) v).setText(values[i++]);
 			}
 		}
+	}
+
+	/** Holds a finger on v past the long-press timeout and lifts it; returns how many dialogs that opened. */
+	public static int longPress(Activity act, View v) {
+		int before = ShadowDialog.getShownDialogs().size();
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		act.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		return ShadowDialog.getShownDialogs().size() - before;
 	}
 
 	public static void idle() {

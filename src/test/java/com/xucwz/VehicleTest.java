@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.view.View;
 
 import com.landerex.database;
+import com.landerex.http;
 import com.landerex.infolist;
 import com.landerex.vehicle;
 import com.landerex.vehicleadd;
 import com.landerex.vehicleinfo;
+import com.sun.net.httpserver.HttpServer;
 import com.wz.main;
 import com.wz.wfhlist;
+
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +77,7 @@ public class VehicleTest {
 
 		main m = Robolectric.buildActivity(main.class).setup().get();
 		View plate = Ui.find(m.getWindow().getDecorView(), "皖P12345");
-		plate.performLongClick();
+		assertEquals(1, Ui.longPress(m, plate));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		Ui.find(dialog, "编辑").performClick();
 		Intent edit = shadowOf(m).getNextStartedActivity();
@@ -157,6 +162,29 @@ public class VehicleTest {
 		for (String s : new String[] { "|正常|", "|2027-05-31|", "|2032-05-31|", "|2026-12-01|" }) {
 			assertTrue(texts, texts.contains(s));
 		}
+		Ui.find(act.getWindow().getDecorView(), "信息分享").performClick();
+		Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+	}
+
+	@Test
+	public void httpSendsTheFormAndReadsChunkedAndImagePages() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			assertEquals("types=02&license=P12345", new http().post("http://localhost:" + server.getAddress().getPort() + "/", "types=02&license=P12345"));
+		} finally {
+			server.stop(0);
+		}
+		String page = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n0\r\n\r\n";
+		assertEquals("hello", new http().getchunck(new ByteArrayInputStream(page.getBytes())));
+		assertEquals(1, new http().detaildo("<img src='a.jpg'/>").size());
 	}
 
 	@Test
@@ -169,6 +197,9 @@ public class VehicleTest {
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("号牌号码:皖P12345"));
+		assertEquals("text/plain", send.getType());
+		Ui.find(root, "全部信息分享").performClick();
+		assertEquals("text/plain", ((Intent) shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		Ui.find(root, "复制").performClick();
 		ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(cm.getText().toString().contains("号牌号码:皖P12345"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,6 +66,8 @@ public class WeatherOptionTest {
 			assertTrue(texts, texts.contains(s));
 		}
 		assertTrue(Ui.all(root(m)).stream().anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+		assertEquals(7, Ui.all(root(m)).stream().filter(v -> v.getClass().getSimpleName().equals("zhishu"))
+				.filter(z -> ((BitmapDrawable) Ui.first(z, ImageView.class).getDrawable()).getBitmap() != null).count());
 		Ui.find(root(m), "刷新").performClick();
 		Ui.idle();
 		assertTrue(Ui.texts(root(m)).contains("|12℃~3℃|多云|"));
@@ -135,6 +138,7 @@ public class WeatherOptionTest {
 		Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
 		Intent send = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", send.getType());
 
 		lines.setVisibility(View.VISIBLE);
 		((View) Ui.find(lines, "关闭").getParent()).performClick();
@@ -146,9 +150,9 @@ public class WeatherOptionTest {
 		main m = Robolectric.buildActivity(main.class).setup().get();
 		LauncherTest.touch(m, Ui.find(root(m), "信息"));
 		String wfdd = shadowOf(Ui.first(Ui.first(root(m), wfdd.class), WebView.class)).getLastLoadedUrl();
-		assertEquals("http://m.violation.example/android/showinfo.asp?userid=" + stat.userid + "&d_packet=xucwz.apk&date=", wfdd);
+		assertEquals("https://m.violation.example/android/showinfo.asp?userid=" + stat.userid + "&d_packet=xucwz.apk&date=", wfdd);
 		String oil = shadowOf(Ui.first(Ui.first(root(m), oil.class), WebView.class)).getLastLoadedUrl();
-		assertEquals("http://m.portal.example/android/oil.asp?userid=" + stat.userid + "&packet=xucwz.apk", oil);
+		assertEquals("https://m.portal.example/android/oil.asp?userid=" + stat.userid + "&packet=xucwz.apk", oil);
 		openurl page = Robolectric.buildActivity(openurl.class,
 				new Intent().putExtra("url", "http://m.helpsite.example/help/add.asp")).setup().get();
 		assertEquals("http://m.helpsite.example/help/add.asp?packet=xucwz.apk",
