@@ -22,8 +22,7 @@ public class database {
 	
 	public database(Context context) {
 		ctx = context;
-		databaseHelper m_databasehelper = new databaseHelper(ctx, DATABASE_NAME,null, version);
-		stat st = new stat(context);
+		new stat(context);
 	}
 	
 	public database() {
@@ -398,8 +397,7 @@ public class database {
 	public Cursor getCursor(String strSql) {
 		databaseHelper dbHelper = new databaseHelper(ctx, DATABASE_NAME,null, version);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery(strSql, new String[] {});
-		return cursor;
+		return db.rawQuery(strSql, new String[] {});
 	}
 
 	public void showmsg(String s) {
@@ -447,7 +445,6 @@ public class database {
 		List<wfinfo> newwfs=new ArrayList<wfinfo>();
 		databaseHelper dbHelper = new databaseHelper(ctx, DATABASE_NAME,null, version);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		StringBuilder sb=new StringBuilder();
 		for(int i=0;i<wfs.size();i++)
 		{			
 			String strSql = "select * from r_wflist where vehicleid="+vehicleid+" and time =?";

@@ -67,7 +67,6 @@ protected void onCreate(Bundle savedInstanceState){
    try{
    getvehicle();
    lpsnr.setMargins(4,1,4,1);
-   LinearLayout.LayoutParams lnp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
  
    ln=(LinearLayout)findViewById(R.id.ln);
    ln.addView(new addgg(act));

@@ -146,9 +146,6 @@ public class driverinfo extends Activity {
 			getref();
 	        captchaView = new yzm(act);
 			itemParams.setMargins(4, 1, 4, 1);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			contentLayout = (LinearLayout) findViewById(R.id.ln);
 			contentLayout.addView(new addgg(act));
 			progressbar=new progressBar(act);

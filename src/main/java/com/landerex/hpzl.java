@@ -84,8 +84,7 @@ public class hpzl extends LinearLayout {
 
 	public String getValue() {
 		String selectv = spinner.getSelectedItem().toString();
-		String vv = map.get(selectv).toString();
-		return vv;
+		return map.get(selectv);
 
 	}
 

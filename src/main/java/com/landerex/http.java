@@ -42,7 +42,6 @@ public class http  {
 	List<wfinfo> bswfs = new ArrayList<wfinfo>();
 	List<NameValuePair>  nvpsref = new ArrayList<NameValuePair>();
 	public String getdm(String ref) {
-		StringBuilder sb = new StringBuilder();
 		String strUrl = "http://m.query-service.example/android/qwfdm.asp?"+ref;
 		new system ().p(strUrl);
 		try {
@@ -375,7 +374,6 @@ public class http  {
 	public void getwfinfo(vehicle veh) {
 		this.vehicle = veh;
 		StringBuilder sb = new StringBuilder();
-		StringBuilder sb2 = new StringBuilder();		
         String ref = "__VIEWSTATE=%2FwEPDwUKLTkzODgxMzQ3MmRkSp3mMH2f7dT4vkDMPR97hrZ7d9Q%3D&tb_hphm=[SF][HPHM]&ddl_hpzl=[HPZL]&tb_clsbdm=[ENG]&tb_vCode=[YZM]&Button1=%E6%9F%A5%E8%AF%A2&tb_xm=&tb_jszh=&tb_vCode0=&__EVENTVALIDATION=%2FwEWIAKWiovkCQKIkq7lDgLI4%2Bn%2FDQLI4%2B3%2FDQLI49H%2FDQLI49X%2FDQLI49n%2FDQLI493%2FDQLI48H%2FDQLI44X8DQLI44n8DQLX4%2BX%2FDQLX4%2Bn%2FDQLX4%2B3%2FDQLX49H%2FDQLX49X%2FDQLX49n%2FDQLX493%2FDQLX48H%2FDQLW4%2BX%2FDQLW4%2Bn%2FDQLW4%2B3%2FDQLW49H%2FDQLW49X%2FDQLW49n%2FDQLb77l7Atyx5ccGAoznisYGApzGs%2BYEArjW9KQBAvnLndsCArursYYI%2ByiBezMaOUNMBWGsZHPmDZNCqX8%3D";
 		//需要把汉字省进行编码
 		String ss="";
@@ -450,8 +448,6 @@ public class http  {
 	        HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 	        HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			HttpResponse response = httpclient.execute(httppost);
-			HttpEntity httpentity = response.getEntity();
-			InputStream inputstream = httpentity.getContent();
 			CookieStore mCookieStore = ((AbstractHttpClient)httpclient).getCookieStore();
 			List<Cookie> cookies = mCookieStore.getCookies(); 
 			Log.d("test1", mCookieStore.getCookies().toString());

@@ -140,8 +140,6 @@ public class infolist extends Activity {
 			captchaView = new yzm(act);
 
 			lpsnr.setMargins(4, 1, 4, 1);
-			LayoutParams lpsnrweight = new LayoutParams(
-					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
 
 			contentLayout = (LinearLayout)findViewById(R.id.ln);
 
@@ -261,7 +259,7 @@ public class infolist extends Activity {
 				LayoutParams.WRAP_CONTENT);
 		
 		List<wfinfo> objs = null;
-		List<wfinfo> bswfs = new ArrayList<wfinfo>();;
+		List<wfinfo> bswfs = new ArrayList<wfinfo>();
 		
 
 		protected void onPreExecute() {

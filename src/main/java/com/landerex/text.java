@@ -15,7 +15,6 @@ public class text extends TextView {
 
 	public text(Context context, String str) {
 		super(context);
-		this.msg = msg;
 		ctx = context;
 
 		this.setBackgroundDrawable(getResources().getDrawable(
@@ -39,7 +38,6 @@ public class text extends TextView {
 
 	public text(Context context, String str, int c) {
 		super(context);
-		this.msg = msg;
 		ctx = context;
 
 		this.setBackgroundDrawable(getResources().getDrawable(

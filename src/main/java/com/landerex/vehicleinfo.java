@@ -83,11 +83,6 @@ public class vehicleinfo extends Activity {
 		
 			lpsnr.setMargins(4, 1, 4, 1);
 
-			LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(
-					 LinearLayout.LayoutParams.FILL_PARENT,
-					 LinearLayout.LayoutParams.WRAP_CONTENT,
-		             1);
-
 			ln = (LinearLayout)findViewById(R.id.ln);	
 		
 			addgg gg = new addgg(act);

@@ -197,8 +197,7 @@ public class yzm extends LinearLayout {
 
 	public String getYZM(){
 		new system().strpre(codeInput);
-		String y=codeInput.getText().toString();
-		return y;
+		return codeInput.getText().toString();
 	}
 	
 	public String getCookie(){

@@ -220,8 +220,7 @@ public class yzm2 extends LinearLayout {
 	
 	public String getYZM(){
 		new system().strpre(codeInput);
-		String y=codeInput.getText().toString();
-		return y;
+		return codeInput.getText().toString();
 	}
 	
 	public String getCookie(){

@@ -164,15 +164,13 @@ public class select  extends LinearLayout {
 	//接收spinner后面的代码
 	public String getCodeValue()
 	{
-		String s=map3.get(spinner3.getSelectedItem().toString());
-		return s;
+		return map3.get(spinner3.getSelectedItem().toString());
 	}
 	public String getTxtValue()
 	{
-		String s=spinner.getSelectedItem().toString()+"-"
+		return spinner.getSelectedItem().toString()+"-"
 		+spinner2.getSelectedItem().toString()+"-"
 		+spinner3.getSelectedItem().toString(); 
-		return s;
 	}
 	class click1 implements AdapterView.OnItemSelectedListener
 	{

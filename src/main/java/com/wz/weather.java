@@ -287,10 +287,6 @@ public class weather extends LinearLayout{
 					60,
 					60);
 			
-			LinearLayout.LayoutParams lpstv2 = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT, 2);
-			
 			
 			tv1 = new TextView(context);
 			tv1.setPadding(10, 10, 2, 2);
@@ -417,8 +413,7 @@ public class weather extends LinearLayout{
 		@SuppressWarnings("deprecation")
 		public Bitmap bit(String fileid){
 			String url=filepath+"/c"+fileid+".gif";
-			Bitmap bitmap = getLoacalBitmap(url);
-			return bitmap;
+			return getLoacalBitmap(url);
 		}
 		public void setvalue() {
 			temp1.setText(wea.temp1);
