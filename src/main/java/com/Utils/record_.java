@@ -20,7 +20,7 @@ public class record_ extends LinearLayout {
 	public record_(Context context,String fname) {  
         super(context);
         ctx=context;
-        filename=fname.toString();
+        filename=fname;
 	    this.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.chat3));
         ImageView img=new ImageView(ctx);
         img.setScaleType(ImageView.ScaleType.MATRIX);

@@ -30,10 +30,10 @@ public class driverwfinfo {
 		return r;
 	}
 	public String getname(int k){
-		return field[k].toString();
+		return field[k];
 	}
 	public String getvalue(int k){
-		return map.get(field[k].toString()).toString();
+		return map.get(field[k]).toString();
 	}
 	public String getvalue(String k){
 		return map.get(k).toString();

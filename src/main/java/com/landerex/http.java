@@ -453,7 +453,7 @@ public class http  {
 			Log.d("test1", mCookieStore.getCookies().toString());
 			String cookieStr = "";
 			for (int i = 0; i < cookies.size();i ++) {
-				cookieStr += cookies.get(i).getName().toString() +
+				cookieStr += cookies.get(i).getName() +
 				             "=" + cookies.get(i).getValue() + ";";
 			}
 			this.vehicle.cookie=cookieStr;
@@ -654,9 +654,9 @@ public class http  {
 			vehicle.info="无此车辆信息,确认输入车辆信息的正确性,请返回重新查询。";
 			return;
 		}
-		String tempstr1 = new str().getStr(userStr.toString(), "数据更新日期：", "&nbsp;").replace("/", "-");
+		String tempstr1 = new str().getStr(userStr, "数据更新日期：", "&nbsp;").replace("/", "-");
 		vehicle.updatetime=tempstr1;
-		String tmp= new str().getStr(userStr.toString(), "<strong>状态</strong>", "</table>");
+		String tmp= new str().getStr(userStr, "<strong>状态</strong>", "</table>");
 		tmp=new str().getSimpleStr(tmp);		
 	    List<String>tds= new str().getArrayStr(tmp, "<td>", "</td>");
 	    for (int i=0;i<tds.size();i++) {
@@ -672,7 +672,7 @@ public class http  {
 	}
 	
 	public void  getwfs(String userStr) {
-		String tempstr= new str().getStr(userStr.toString(), "违法行为", "</table>");
+		String tempstr= new str().getStr(userStr, "违法行为", "</table>");
 		tempstr=new str().getSimpleStr(tempstr);
 		new system ().p("获取到的违法数据:"+ tempstr);
 		List<String>trs= new str().getArrayStr(tempstr, "<tr>", "</tr>");

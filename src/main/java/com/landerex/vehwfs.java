@@ -148,7 +148,7 @@ public class vehwfs extends LinearLayout{
 
         public void onClick(View v) {
         	String mobile = "";
-			new system().sendSMS(ctx0,mobile.toString(),getallvalue());       	
+			new system().sendSMS(ctx0,mobile,getallvalue());       	
         }
     }
 	
@@ -314,7 +314,7 @@ public class vehwfs extends LinearLayout{
 	        public void onClick(View v) {
 	        	String mobile = "";
 	        	mobile = new database().getValue(obj.getvalue("号牌号码"));
-	        	new system().sendSMS(ctx0, mobile.toString(), obj.allValue().toString());
+	        	new system().sendSMS(ctx0, mobile, obj.allValue());
 	        }
 	    }
 	}

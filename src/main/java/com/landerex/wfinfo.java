@@ -37,12 +37,12 @@ public class wfinfo {
 	}
 	
 	public String getname(int id){
-		return field[id].toString();
+		return field[id];
 	}
 		
 
 	public String getvalue(int id){
-		return map.get(field[id].toString()).toString();
+		return map.get(field[id]).toString();
 	}
 	
 	public String getvalue(String ColName){

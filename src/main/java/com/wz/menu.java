@@ -171,7 +171,7 @@ public class menu extends LinearLayout {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					menuTxt = menutext.toString();
+					menuTxt = menutext;
 					if (!menutext.equals("客服")) {
 						for (int i = 0; i < menus.size(); i++) {
 							menus.get(i).normal();

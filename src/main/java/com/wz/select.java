@@ -278,7 +278,7 @@ public class select  extends LinearLayout {
         	String results2=m.get2(url,  "http://weather.news.qq.com/yztqcx.htm");
 			
 			
-			String results=results2.toString();
+			String results=results2;
 			str sst=new str();
 			results=sst.getStr(results,"city: {","}}");
 			
