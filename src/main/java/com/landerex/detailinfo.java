@@ -75,7 +75,7 @@ protected void onCreate(Bundle savedInstanceState){
    ln.addView(new text(act,"机动车电子监控查询","数据同步:"+getResources().getString(R.string.jjwebname)),lpsnr);
    
    lnvehicleinfo=new LinearLayout(act);
-   lnvehicleinfo.setOrientation(1);
+   lnvehicleinfo.setOrientation(LinearLayout.VERTICAL);
    ln.addView(lnvehicleinfo,lpsnr);
    newbutton btgz=new newbutton(act,"联系客服");
    btgz.setOnClickListener(new onclickgz());

@@ -102,7 +102,7 @@ public void init(){
 	
 	LinearLayout lninputLayout=new LinearLayout(act);
 	lninputLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.addbg));
-	lninputLayout.setOrientation(1);
+	lninputLayout.setOrientation(LinearLayout.VERTICAL);
 	lninputLayout.addView(lna,lp1);
 	lninputLayout.addView(new line(act),lp1);
 	lninputLayout.addView(lnc,lp1);

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 public class showtext extends LinearLayout {
 	private TextView tv2 = null;
-	LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-	LinearLayout.LayoutParams lpsh = new LinearLayout.LayoutParams(-2, -1);
+	LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	LinearLayout.LayoutParams lpsh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 	public showtext(Context context, String showtext1, String showinfo) {
 		super(context);
 
-		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-1, -1,
+		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 				1);
-		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(-1, -1,
+		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 				(float) 1.0);
 		this.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout ln = new LinearLayout(context);
@@ -39,7 +39,7 @@ public class showtext extends LinearLayout {
 		ln.addView(tv, lps2);
 		ln.addView(tv2, lps1);
 		LinearLayout line = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, 1,
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
 				(float) 1.0);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);

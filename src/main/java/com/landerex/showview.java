@@ -18,8 +18,8 @@ public class showview extends LinearLayout {
 	private String title = "";
 	private LinearLayout lncheckbox=null;
 	private android.widget.CheckBox cb1=null;
-	LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-	LinearLayout.LayoutParams lpsh = new LinearLayout.LayoutParams(-2, -1);
+	LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	LinearLayout.LayoutParams lpsh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 	public showview(Context context, String showtext) {
 		super(context);
@@ -41,7 +41,7 @@ public class showview extends LinearLayout {
 		this.addView(ln);
 
 		LinearLayout line = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, 1,
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
 				(float) 1.0);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(line, lp2);
@@ -50,9 +50,9 @@ public class showview extends LinearLayout {
 
 	public showview(Context context, String showtext,String showinfo) {
 		super(context);
-		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-1, -1,
+		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 				(float) 2.0);
-		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(-1, -1,
+		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 				(float) 1.0);
 		type = 2;
 		this.setTitle(showtext);
@@ -78,7 +78,7 @@ public class showview extends LinearLayout {
 		ln.addView(tv, lps2);
 		ln.addView(tv2, lps1);
 		LinearLayout line = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, 1,
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
 				(float) 1.0);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);
@@ -102,7 +102,7 @@ public class showview extends LinearLayout {
 		ln.addView(tv, lpsh);
 		ln.addView(cb1, lps);
 		LinearLayout line = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, 1,
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
 				(float) 1.0);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);

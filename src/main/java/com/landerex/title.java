@@ -13,9 +13,9 @@ public class title extends LinearLayout  {
 		super(context);
 
 		LinearLayout.LayoutParams lpLinetitle = new LinearLayout.LayoutParams(
-				-1, -2, 1.0F);// 标题栏
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);// 标题栏
 		LinearLayout.LayoutParams lpLinetitletext = new LinearLayout.LayoutParams(
-				-1, -1, 1.0F);
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0F);
 		LinearLayout lntitle = new LinearLayout(context);
 		TextView tv1 = new TextView(context);
 		tv1.setTextColor(0xffffffff);

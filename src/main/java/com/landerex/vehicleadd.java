@@ -60,7 +60,7 @@ public void init(){
 
 	lninputLayout=new LinearLayout(act);
 	lninputLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.addbg));
-	lninputLayout.setOrientation(1);
+	lninputLayout.setOrientation(LinearLayout.VERTICAL);
 	LinearLayout lnz=new LinearLayout(this);
 	hpzlView=new hpzl(act);
 	lnz.addView(new CenteredTextView(act,"号牌种类"),lp6);
