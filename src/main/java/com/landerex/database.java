@@ -128,13 +128,13 @@ public class database {
 	
 	public void createtable()
 	{
-		this.addtable();	
-		this.addtable2();
-		this.addtable3();
-		this.addtable4();
+		this.addchattable();	
+		this.addwftable();
+		this.adddrivertable();
+		this.adddwftable();
 	}
 	
-	public void addtable3()
+	public void adddrivertable()
 	{
 		
 		String strSql = "SELECT * FROM sqlite_master where type='table' and name='r_driver'";
@@ -152,7 +152,7 @@ public class database {
 
 	public wfdm getdm(String xw)
 	{
-		this.addtable5();
+		this.addwfdmtable();
 		String xw2 = xw.replace("'", "").trim();
 		wfdm gm = new wfdm();
 		gm.xw = xw2;
@@ -199,7 +199,7 @@ public class database {
 		return gm;
 	}
 	
-	public void addtable5()
+	public void addwfdmtable()
 	{
 		
 		String strSql = "SELECT * FROM sqlite_master where type='table' and name='r_wfdm'";
@@ -215,7 +215,7 @@ public class database {
 		dbHelper.close();
 	}
 	
-	public void addtable4()
+	public void adddwftable()
 	{
 		
 		String strSql = "SELECT * FROM sqlite_master where type='table' and name='r_dwflist'";
@@ -261,7 +261,7 @@ public class database {
 		}
 	}
 	
-	public void addtable2()
+	public void addwftable()
 	{
 		String strSql = "SELECT * FROM sqlite_master where type='table' and name='r_wflist'";
 		databaseHelper dbHelper = new databaseHelper(ctx, DATABASE_NAME,null, version);
@@ -276,7 +276,7 @@ public class database {
 		dbHelper.close();
 	}
 	
-	public void addtable()
+	public void addchattable()
 	{
 		String strSql = "SELECT * FROM sqlite_master where type='table' and name='r_chatlist'";
 		databaseHelper dbHelper = new databaseHelper(ctx, DATABASE_NAME,null, version);

@@ -115,7 +115,7 @@ public class ShowImageActivity extends Activity{
             latLongString = "Latitude:" + lat + "  Longitude:" + lng;  
             area.latitude = lat;
             area.longitude = lng;
-            new TaskFirstDo2().execute("位置信息");
+            new TaskAddress().execute("位置信息");
         } else {  
             latLongString = "位置信息获取失败";  
         }  
@@ -256,7 +256,7 @@ public class ShowImageActivity extends Activity{
     }
     
     
-    class TaskFirstDo2 extends AsyncTask<String, Integer, String> {
+    class TaskAddress extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPreExecute() {
 			
