@@ -141,7 +141,7 @@ public boolean save(){
 		vehicleData.hphm=ed2.getText().toString().trim().toUpperCase();
 		vehicleData.engine=ed3.getText().toString().trim().toUpperCase();
 		vehicleData.zs=ed4.getText().toString().trim().toUpperCase();
-		// single quotes are doubled so the values stay SQL string literals
+		// 单引号写成两个,值仍是 SQL 字符串
 		String[] values={vehicleData.hpzl,vehicleData.sf,vehicleData.hphm,vehicleData.engine,vehicleData.zs};
 		String[] cols={"d_hpzl","d_sf","d_number","d_eng","d_zs"};
 		if(vehicleData.id.length()>0){
