@@ -17,7 +17,7 @@ public class showtext extends LinearLayout {
 		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 				1);
 		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
-				(float) 1.0);
+				1.0f);
 		this.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout ln = new LinearLayout(context);
 		TextView tv = new TextView(context);
@@ -40,7 +40,7 @@ public class showtext extends LinearLayout {
 		ln.addView(tv2, lps1);
 		LinearLayout line = new LinearLayout(context);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
-				(float) 1.0);
+				1.0f);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);
 		this.addView(line, lp2);

@@ -42,7 +42,7 @@ public class showview extends LinearLayout {
 
 		LinearLayout line = new LinearLayout(context);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
-				(float) 1.0);
+				1.0f);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(line, lp2);
 
@@ -51,9 +51,9 @@ public class showview extends LinearLayout {
 	public showview(Context context, String showtext,String showinfo) {
 		super(context);
 		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
-				(float) 2.0);
+				2.0f);
 		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
-				(float) 1.0);
+				1.0f);
 		type = 2;
 		this.setTitle(showtext);
 		this.textValue=showinfo;
@@ -79,7 +79,7 @@ public class showview extends LinearLayout {
 		ln.addView(tv2, lps1);
 		LinearLayout line = new LinearLayout(context);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
-				(float) 1.0);
+				1.0f);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);
 		this.addView(line, lp2);
@@ -103,7 +103,7 @@ public class showview extends LinearLayout {
 		ln.addView(cb1, lps);
 		LinearLayout line = new LinearLayout(context);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1,
-				(float) 1.0);
+				1.0f);
 		line.setBackgroundColor(0xffA8A9A8);
 		this.addView(ln);
 		this.addView(line, lp2);
