@@ -157,9 +157,9 @@ catch(Exception ex)
 		  
 			  String thext="";
 			    StringBuilder buffer=new StringBuilder(); 
+			    HttpClient httpclient=new DefaultHttpClient();
 				try {
 			        HttpGet httppost=new HttpGet("https://ads.example/android/geturlinfo.asp?wifi="+wifi+"&packet="+stat.packet); 
-			        HttpClient httpclient=new DefaultHttpClient();         
 			        HttpResponse response=httpclient.execute(httppost);      
 			        HttpEntity httpentity=response.getEntity();      
 			        InputStream inputstream=httpentity.getContent();     
@@ -179,6 +179,8 @@ catch(Exception ex)
 					
 				} catch (Exception e) {			
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			return "";
 		}

@@ -193,6 +193,7 @@ public class database {
 					db.execSQL(sql, new Object[] {gm.dm, gm.xw, gm.fk, gm.jf});	
 				}
 			}
+			cursor.close();
 			db.close();
 			dbHelper.close();
 		}
@@ -249,6 +250,7 @@ public class database {
 			    	f.delete();
 			    }
 			}
+			cursor.close();
 			db.close();
 			dbHelper.close();
 			//再清空聊天记录
@@ -306,6 +308,7 @@ public class database {
 			vobj.d_value = cursor.getString(cursor.getColumnIndex("d_value"));	
 			vs.add(vobj);
 		}
+		cursor.close();
 		db.close();
 		dbHelper.close();
 		return vs;

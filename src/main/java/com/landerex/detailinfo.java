@@ -156,6 +156,7 @@ protected String doInBackground(String... params) {
 		return "";
 	}
 	info0.号牌号码=tds.get(0);
+	vehicle.号牌号码=info0.号牌号码;
 	info0.车辆类型=tds.get(2);
 	info0.车辆速度=tds.get(4);
 	info0.车辆限速=tds.get(6);

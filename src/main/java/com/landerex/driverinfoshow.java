@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class driverinfoshow extends LinearLayout{
 	private Context ctx;
-	Map<String,String> map=new HashMap<String,String>();
+	Map<String,String> map=new LinkedHashMap<String,String>();
 	public driverinfoshow(Context context) {
 		super(context);
 		this.setOrientation(LinearLayout.VERTICAL);  

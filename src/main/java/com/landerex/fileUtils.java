@@ -73,6 +73,7 @@ public class fileUtils {
       output.flush();
     } catch (Exception e) {
       e.printStackTrace();
+      file = null;
     } finally {
       try {
         output.close();

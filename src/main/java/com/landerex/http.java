@@ -71,9 +71,9 @@ public class http  {
 
 	public String get(String strUrl, String encode) {
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httppost = new HttpGet(strUrl);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
@@ -92,6 +92,8 @@ public class http  {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();
@@ -100,12 +102,12 @@ public class http  {
 
 	public String post(String strUrl, String str) {
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(strUrl);
 			StringEntity entity = new StringEntity(str, "UTF-8");
 			entity.setContentType("application/x-www-form-urlencoded");
 			httppost.setEntity(entity);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
@@ -124,6 +126,8 @@ public class http  {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();
@@ -135,6 +139,7 @@ public class http  {
 	public void getdriverinfo(driver newDriver) {
 		this.driver1 = newDriver;
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			BasicNameValuePair idcard = new BasicNameValuePair("idcard",driver1.jszh);
 			BasicNameValuePair Submit = new BasicNameValuePair("Submit","ok");
@@ -159,7 +164,6 @@ public class http  {
             httppost.setHeader("Cookie",driver1.cookie);        
             HttpEntity requesthttpentity = new UrlEncodedFormEntity(nvps,"UTF-8");
             httppost.setEntity(requesthttpentity);
-            HttpClient httpclient = new DefaultHttpClient();        
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpentity=response.getEntity();
 			InputStream inputstream = httpentity.getContent();
@@ -187,6 +191,8 @@ public class http  {
 			driver1.info = "连接服务器出现错误，请稍候再试。。。";
 			return;
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -392,8 +398,7 @@ public class http  {
 		ref=ref.replace("[ENG]", veh.engine);
 		//替换验证码
 		ref=ref.replace("[YZM]", veh.yzm);
-            try {
-		        Socket s = new Socket("www.bxjj.gov.cn", 80);
+            try (Socket s = new Socket("www.bxjj.gov.cn", 80)) {
 		        s.setSoTimeout(20000);
                 OutputStream out = s.getOutputStream();                   
                 PrintWriter output=new PrintWriter(out,true);
@@ -471,6 +476,7 @@ public class http  {
 	public void getvehicleinfo(vehicle veh) {
 		this.vehicle = veh;
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			String zl="小车";
 			if (veh.hpzl.equals("1")) {
@@ -501,7 +507,6 @@ public class http  {
             httppost.setHeader("Cookie",veh.cookie);        
             HttpEntity requesthttpentity = new UrlEncodedFormEntity(nvps,"GBK");
             httppost.setEntity(requesthttpentity);        
-            HttpClient httpclient = new DefaultHttpClient();        
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpentity=response.getEntity();
 			InputStream inputstream = httpentity.getContent();
@@ -533,6 +538,8 @@ public class http  {
 			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
 			return;
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -540,6 +547,7 @@ public class http  {
 	public void getwfinfo2(vehicle veh) {
 		this.vehicle = veh;
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			BasicNameValuePair Authentication = new BasicNameValuePair("Authentication","yes");
 			BasicNameValuePair types = new BasicNameValuePair("types",veh.hpzl);
@@ -567,7 +575,6 @@ public class http  {
             httppost.setHeader("Cookie",veh.cookie);        
             HttpEntity requesthttpentity = new UrlEncodedFormEntity(nvps,"GBK");
             httppost.setEntity(requesthttpentity);        
-            HttpClient httpclient = new DefaultHttpClient();        
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpentity=response.getEntity();
 			InputStream inputstream = httpentity.getContent();
@@ -599,6 +606,8 @@ public class http  {
 			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
 			return;
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -624,7 +633,7 @@ public class http  {
         List<String> tds= new str().getArrayStr(s1, "<td>", "</td>");
         if (tds.size()>19) {
         	this.vehicle.机动车所有人=tds.get(19);
-        	this.vehicle.号牌种类=tds.get(9);
+        	this.vehicle.号牌种类=tds.get(1);
         	this.vehicle.号牌号码=tds.get(3);
             this.vehicle.中文品牌=tds.get(5);
         	this.vehicle.车辆型号=tds.get(7);

@@ -157,7 +157,7 @@ public class str {
 		String single;
 		String tmp = "0123456789";
 		StringBuilder sb = new StringBuilder();
-		if (str.length() > 2) {
+		if (str.length() > 0) {
 			for (i = 0; i < str.length(); i++) {
 				single = str.substring(i, i + 1);
 				if (tmp.indexOf(single) > -1) {

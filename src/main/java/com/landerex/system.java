@@ -91,10 +91,8 @@ public class system {
 
 	// 记录保存在本地文件
 	private void write(String name, String s) {
-		try {
-			FileWriter fw = new FileWriter(getfilepath(null) + "/" + name, true);
+		try (FileWriter fw = new FileWriter(getfilepath(null) + "/" + name, true)) {
 			fw.write(s + "\n");
-			fw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -133,11 +133,11 @@ public class yzm extends LinearLayout {
 	}
 
 	private void getCookieinfo() {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {	
 			String imgUrl = "http://www.xcjjw.gov.cn/default.asp";			
 			HttpGet httppost = new HttpGet(imgUrl);
 			httppost.setHeader("Referer","http://www.xcjjw.gov.cn/default.asp");
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpentity = response.getEntity();
 			httpentity.getContent();    
@@ -154,12 +154,15 @@ public class yzm extends LinearLayout {
 		} catch (Exception e) {
 			new system().p("获取失败");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	   	
 	private Bitmap loadRmoteImage() {	
 		String imgUrl = "http://www.xcjjw.gov.cn/inc/checkcode.asp";
 		Bitmap bitmap = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httppost = new HttpGet(imgUrl);
 			httppost.setHeader("Host", "www.xcjjw.gov.cn");
@@ -170,7 +173,6 @@ public class yzm extends LinearLayout {
 			httppost.setHeader("Accept-Encoding","deflate,sdch");
 			httppost.setHeader("Accept-Language","zh-CN,zh;q=0.8");
 			httppost.setHeader("Cookie",cookieStr);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);		
 			HttpEntity httpentity = response.getEntity();
 			InputStream is = httpentity.getContent();
@@ -191,6 +193,8 @@ public class yzm extends LinearLayout {
 		} catch (Exception e) {
 			new system().p("获取失败");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
@@ -215,6 +219,7 @@ public class yzm extends LinearLayout {
             myFileUrl = new URL(url);  
         } catch (MalformedURLException e) {  
             e.printStackTrace();  
+            return bitmap;  
         }  
         try {  
             HttpURLConnection conn = (HttpURLConnection) myFileUrl  

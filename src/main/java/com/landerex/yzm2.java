@@ -173,10 +173,10 @@ public class yzm2 extends LinearLayout {
 		
 		
 		Bitmap bitmap = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httppost = new HttpGet(imgUrl);
 			httppost.setHeader("Referer","http://jj.quzh.gov.cn/queryInfo.do?act=vehVio");
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams(); 
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
@@ -209,11 +209,13 @@ public class yzm2 extends LinearLayout {
 				bitmap = BitmapFactory.decodeByteArray(imgData, 0, destPos);				
 			}
 
-			sendmsg("msg","end");
+			sendmsg("msg",bitmap==null?"fail":"end");
 		} catch (Exception e) {
 			Log.d("test1","获取失败");
 			sendmsg("msg","fail");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
