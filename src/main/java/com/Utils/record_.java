@@ -58,6 +58,7 @@ public class record_ extends LinearLayout {
 	   MediaPlayer player=null;
 	   Uri   uri   =   Uri.parse(filename); 
 	   player=MediaPlayer.create(ctx,   uri); 
+	   if(player==null) return;
 
        try {
 		player.prepare();

@@ -144,24 +144,24 @@ public class ShowImageActivity extends Activity{
     }; 
     
 	//保存图片
-    public void saveFile(Bitmap bm, String filepath) {
-    	try{
-	        File myCaptureFile = new File(filepath);
-	        BufferedOutputStream bos = new BufferedOutputStream(
-	                new FileOutputStream(myCaptureFile));
+    public boolean saveFile(Bitmap bm, String filepath) {
+	    File myCaptureFile = new File(filepath);
+    	try(BufferedOutputStream bos = new BufferedOutputStream(
+	                new FileOutputStream(myCaptureFile))){
 	        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 	        bos.flush();
-	        bos.close();
+	        return true;
     	}catch(Exception e){
     		e.printStackTrace();
     	}
+    	return false;
     }
     //上传数据和图片
     public boolean uploadFile(String fileurl){
     	boolean r = false;
     	File file = new File(fileurl);
     	try{
-    		saveFile(bit,fileurl);
+    		if(!saveFile(bit,fileurl)) return r;
     		String requestUrl = "http://m.weather-upload.example/android/upload.aspx";
 			Map<String,String> params = new HashMap<String,String>();
 			params.put("d_packet", stat.apkname);

@@ -16,10 +16,8 @@ public class downFile {
 		} else {
 			new system().p("需要下载" + httpurl);
 			// 自动下载文件
-			try {
-				URL url = new URL(httpurl);
-				InputStream is = url.openStream();
-				FileOutputStream fos = new FileOutputStream(f);
+			try (InputStream is = new URL(httpurl).openStream();
+					FileOutputStream fos = new FileOutputStream(f)) {
 
 				byte[] buf = new byte[1024];
 				int numread;
@@ -30,9 +28,6 @@ public class downFile {
 					}
 					fos.write(buf, 0, numread);
 				}
-				
-				fos.close();
-				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				f.delete();

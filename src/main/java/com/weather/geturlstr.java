@@ -30,14 +30,15 @@ public class geturlstr {
 			if (servercharset && type != null && type.indexOf("charset=") > -1) {
 				charset = type.substring(type.indexOf("charset=") + 8).trim();
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		return sb.toString();
 	}

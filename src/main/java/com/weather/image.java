@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class image extends RelativeLayout {
 	ImageView iv = null;
@@ -71,10 +71,9 @@ public class image extends RelativeLayout {
 		protected String doInBackground(String... params) {
 			if (new downFile().down(urlFile, localFile)) {
 				// 解码本地文件
-				try {
-					FileInputStream fis = new FileInputStream(localFile);
+				try (FileInputStream fis = new FileInputStream(localFile)) {
 					bitmap = BitmapFactory.decodeStream(fis);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

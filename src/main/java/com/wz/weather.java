@@ -11,12 +11,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.landerex.database;
+import com.landerex.system;
 import com.xucwz.R;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,11 +86,10 @@ public class weather extends LinearLayout{
 	
     /** 读取本地图片 **/  
     public Bitmap getLoacalBitmap(String url) {  
-         try {  
-             FileInputStream fis = new FileInputStream(url);  
+         try (FileInputStream fis = new FileInputStream(url)) {  
              return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片        
           
-         } catch (FileNotFoundException e) {  
+         } catch (IOException e) {  
              e.printStackTrace();  
              return null;  
          }  
@@ -106,6 +105,9 @@ public class weather extends LinearLayout{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			stop();
+			if(state==1){
+				new system().alert(ctx, "天气信息获取失败,请稍候再试.");
+			}
 			newlist.setvalue();
 			zs.setvalue();
 			t.setvalue();
@@ -196,6 +198,7 @@ public class weather extends LinearLayout{
 				dofileimage("http://www.weather.com.cn/m2/i/indexer/zs/ls1.gif");
 			} catch (Exception e) {
 				e.printStackTrace();
+				state=1;
 			}
 			return "";
 		}
@@ -204,9 +207,9 @@ public class weather extends LinearLayout{
 	public String post() {
 		String strUrl="http://m.weather.com.cn/data/"+this.weathercode+".html";
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httppost = new HttpGet(strUrl);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			HttpEntity httpentity = httpresponse.getEntity();
 			InputStream inputstream = httpentity.getContent();
@@ -220,6 +223,8 @@ public class weather extends LinearLayout{
 			e.printStackTrace();
 			this.state=1;
 			return "";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return sb.toString();
 	}
@@ -250,10 +255,8 @@ public class weather extends LinearLayout{
 		}
 	}
 	public void downfile(String urlPath,File f){
-		try{
-			URL url=new URL(urlPath);
-			InputStream is=url.openStream();
-			FileOutputStream fos=new FileOutputStream(f);
+		try(InputStream is=new URL(urlPath).openStream();
+			FileOutputStream fos=new FileOutputStream(f)){
 			byte[] buf =new byte[1024];
 			int numread;
 			while(true){
@@ -261,10 +264,9 @@ public class weather extends LinearLayout{
 				if (numread==-1) break;
 				fos.write(buf, 0, numread);
 			}
-			fos.close();
-			is.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			f.delete();
 		}
 	}
 
